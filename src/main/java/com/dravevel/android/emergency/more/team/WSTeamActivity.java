@@ -1,0 +1,6 @@
+package com.dravevel.android.emergency.more.team;
+
+import com.dravevel.android.emergency.more.MoreItemActivity;
+
+public class WSTeamActivity extends MoreItemActivity {
+}

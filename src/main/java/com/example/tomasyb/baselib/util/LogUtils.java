@@ -1,0 +1,10 @@
+package com.example.tomasyb.baselib.util;
+
+import android.util.Log;
+
+public class LogUtils {
+
+    public static void e(Object msg) {
+        Log.e("LogUtils", String.valueOf(msg));
+    }
+}
