@@ -15,6 +15,7 @@ import com.example.tomasyb.baselib.util.SPUtils;
 
 public class SplashActivity extends BaseActivity {
 
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(@Nullable Bundle layoutResID) {
@@ -30,7 +31,7 @@ public class SplashActivity extends BaseActivity {
     public void initView() {
 
         //延时后判断登录
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 isLogin();
@@ -52,6 +53,12 @@ public class SplashActivity extends BaseActivity {
         }
 
         SplashActivity.this.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
 

@@ -190,8 +190,19 @@ public class TabMainActivity extends BaseActivity {
         }
 
         transaction = getSupportFragmentManager().beginTransaction();
+        // 重建时沿用恢复的 fragment，回到首页
+        for (int i = 0; i < fragments.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(tags[i]);
+            if (restored != null) {
+                fragments[i] = restored;
+                transaction.hide(restored);
+            }
+        }
         // 这里一定要add 默认fragment
-        transaction.add(R.id.tab_main_fragment, indexFragment);
+        if (!fragments[0].isAdded()) {
+            transaction.add(R.id.tab_main_fragment, indexFragment, tags[0]);
+        }
+        transaction.show(fragments[0]);
         transaction.commit();
 
     }

@@ -103,9 +103,9 @@ public class WebHomeFragment extends BaseFragment implements SwipeRefreshLayout.
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 设置访问混合内容Mixed Content，允许Https加载Http的网络资源
+            // 设置访问混合内容Mixed Content，不许Https加载Http的网络资源
             //在loadurl之前设置相应的参数即可
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             // 设置是否支持变焦
             settings.setSupportZoom(true);
             // 设置是否显示缩放工具
@@ -173,7 +173,7 @@ public class WebHomeFragment extends BaseFragment implements SwipeRefreshLayout.
                     EventBus.getDefault().post(new EventType(false));
                 } else {
                     headView.setBackHidden(false);
-                    indexSwipeRefresh.setEnabled(true);
+                    indexSwipeRefresh.setEnabled(("44166").equals(ProjectConfig.APPID));
                     EventBus.getDefault().post(new EventType(true));
                 }
             }

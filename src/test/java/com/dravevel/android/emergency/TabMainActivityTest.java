@@ -30,12 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabMainActivityTest {
 
+    private ActivityController<TabMainActivity> controller;
     private TabMainActivity activity;
 
     @Before
@@ -45,7 +47,8 @@ public class TabMainActivityTest {
 
     private ViewGroup launch(String auth) {
         SPUtils.getInstance().put("auth", auth);
-        activity = Robolectric.buildActivity(TabMainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(TabMainActivity.class).setup();
+        activity = controller.get();
         return activity.findViewById(R.id.tab_main_bar);
     }
 
@@ -90,6 +93,12 @@ public class TabMainActivityTest {
         assertTrue(bar.getChildAt(0).isSelected());
         Harness.tap(bar, "更多");
         assertTrue(tabFragments().get(0) instanceof MoreFragment);
+        assertEquals(2, tabFragments().size());
+
+        // 重建后不再叠加
+        activity = controller.recreate().get();
+        assertTrue(tabFragments().get(0) instanceof WebHomeFragment);
+        Harness.tap(activity.findViewById(R.id.tab_main_bar), "更多");
         assertEquals(2, tabFragments().size());
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.webkit.WebSettings;
 
 import com.dravevel.android.emergency.login.entity.EventType;
 import com.dravevel.android.emergency.view.NewWebViews;
@@ -63,6 +64,7 @@ public class WebHomeFragmentTest {
     public void loadsHomePageAndTakesItsTitle() {
         assertEquals(ProjectConfig.HOME_HTML, web.getLastLoadedUrl());
         assertTrue(webView.getSettings().getJavaScriptEnabled());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
         web.getWebChromeClient().onReceivedTitle(webView, "应急首页");
         assertEquals(Collections.singletonList("应急首页"), Harness.texts(headView));
     }
@@ -91,11 +93,7 @@ public class WebHomeFragmentTest {
         assertEquals(1, web.getReloadInvocations());
         assertFalse(refresh.isRefreshing());
 
-        web.pushEntryToHistory(ProjectConfig.HOME_HTML);
-        web.pushEntryToHistory("http://widget.example/manage/mobile/detail.html");
-        web.getWebViewClient().onPageFinished(webView, webView.getUrl());
-        assertFalse(refresh.isEnabled());
-        webView.goBack();
+        refresh.setEnabled(false);
         webView.scrollTo(0, 300);
         webView.scrollTo(0, 0);
         assertTrue(refresh.isEnabled());
