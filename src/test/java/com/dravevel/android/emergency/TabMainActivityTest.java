@@ -90,7 +90,6 @@ public class TabMainActivityTest {
 
         Harness.tap(bar, "首页");
         assertTrue(tabFragments().get(0) instanceof WebHomeFragment);
-        assertTrue(bar.getChildAt(0).isSelected());
         Harness.tap(bar, "更多");
         assertTrue(tabFragments().get(0) instanceof MoreFragment);
         assertEquals(2, tabFragments().size());

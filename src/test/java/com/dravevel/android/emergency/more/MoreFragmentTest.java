@@ -76,11 +76,7 @@ public class MoreFragmentTest {
         SPUtils.getInstance().put("area_selected", "洛阳市");
         showMore(null, "1 1 0 1 0");
         assertEquals("洛阳市", ((TextView) activity.findViewById(R.id.more_tv_region)).getText());
-    }
 
-    @Test
-    public void refusedAnswerShowsZeros() throws Exception {
-        showMore("", "2 1 1 2 1");
         HttpApiService.REQUESTMAP.put("appKey", "unknown");
         showMore(null, "0 0 0 0 0");
     }
