@@ -18,8 +18,8 @@ public class SplashActivity extends BaseActivity {
     private final Handler handler = new Handler();
 
     @Override
-    protected void onCreate(@Nullable Bundle layoutResID) {
-        super.onCreate(layoutResID);
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         if ("27665".equals(ProjectConfig.APPID)) {
             BarUtils.setNavBarVisibility(this, false);
