@@ -68,7 +68,7 @@ public class WebHomeFragment extends BaseFragment implements SwipeRefreshLayout.
         WebSettings settings = mWebView.getSettings();
 
         // 19以上自动加载图片
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             settings.setLoadsImagesAutomatically(true);
         } else {
             settings.setLoadsImagesAutomatically(false);
@@ -97,7 +97,7 @@ public class WebHomeFragment extends BaseFragment implements SwipeRefreshLayout.
         //设置文字的大小
         settings.setTextZoom(100);
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // 设置从基于文件的URL加载的JavaScript可以访问其他基于文件的URL的内容。
             settings.setAllowFileAccessFromFileURLs(true);
         }
