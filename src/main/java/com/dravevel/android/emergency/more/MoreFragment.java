@@ -166,7 +166,6 @@ public class MoreFragment extends BaseFragment {
             llXiz.setVisibility(View.GONE);
         }
         // The block below sets the team entry visible in its else branch, which undoes this hide.
-        // Only hides placed after that block stick, like the one at 176.
         if ("44166".equals("29397")) {//隐藏应急队伍模块
             moreLlTeam.setVisibility(View.GONE);
         }
