@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.dravevel.android.emergency.ProjectConfig;
 import com.dravevel.android.emergency.R;
 import com.dravevel.android.emergency.http.RetrofitHelper;
 import com.dravevel.android.emergency.index.IndexFragment;
@@ -131,21 +132,21 @@ public class MoreFragment extends BaseFragment {
             // throws.
             moreTvPhone.setText(SPUtils.getInstance().getString("phone").substring(0, 3) + "****" + SPUtils.getInstance().getString("phone").substring(7, SPUtils.getInstance().getString("phone").length()));
         }
-        if ("44166".equals("99494") || "44166".equals("74495") || "44166".equals("27665") || "44166".equals("85383") || "44166".equals("14521")) {//这些分支不显示上报
+        if (ProjectConfig.APPID.equals("99494") || ProjectConfig.APPID.equals("74495") || ProjectConfig.APPID.equals("27665") || ProjectConfig.APPID.equals("85383") || ProjectConfig.APPID.equals("14521")) {//这些分支不显示上报
             llReport.setVisibility(View.GONE);
-        } else if (ObjectUtils.isNotEmpty("")) {//上报
+        } else if (ObjectUtils.isNotEmpty(ProjectConfig.EMERGENCY_BASE_URL)) {//上报
             llReport.setVisibility(View.VISIBLE);
-            if ("93529".equals("44166") || "34495".equals("44166") || "97857".equals("44166")) {//上报图标切换
+            if ("93529".equals(ProjectConfig.APPID) || "34495".equals(ProjectConfig.APPID) || "97857".equals(ProjectConfig.APPID)) {//上报图标切换
                 ivReport.setImageResource(R.mipmap.more_report_new);
                 ivQuery.setImageResource(R.mipmap.more_inquire_new);
             }
         }
 
-        if (ObjectUtils.isNotEmpty("")) {//统计分析
+        if (ObjectUtils.isNotEmpty(ProjectConfig.STATISTIC_ANALYSIS)) {//统计分析
             moreLlStatistic.setVisibility(View.VISIBLE);
         }
 
-        if ("44166".equals("23939")) {//显示住宿、交通分析
+        if (ProjectConfig.APPID.equals("23939")) {//显示住宿、交通分析
             morellZhusu.setVisibility(View.VISIBLE);
             morellTraffic.setVisibility(View.VISIBLE);
             // Hides the report row again after the first block may have shown it, so this check
@@ -155,21 +156,21 @@ public class MoreFragment extends BaseFragment {
             morellZhusu.setVisibility(View.GONE);
             morellTraffic.setVisibility(View.GONE);
         }
-        if ("44166".equals("93641") || "44166".equals("82726")) {//文博场馆模块
+        if (ProjectConfig.APPID.equals("93641") || ProjectConfig.APPID.equals("82726")) {//文博场馆模块
             llCultural.setVisibility(View.VISIBLE);
         } else {
             llCultural.setVisibility(View.GONE);
         }
-        if ("44166".equals("68315")) {
+        if (ProjectConfig.APPID.equals("68315")) {
             llXiz.setVisibility(View.VISIBLE);
         } else {
             llXiz.setVisibility(View.GONE);
         }
         // The block below sets the team entry visible in its else branch, which undoes this hide.
-        if ("44166".equals("29397")) {//隐藏应急队伍模块
+        if (ProjectConfig.APPID.equals("29397")) {//隐藏应急队伍模块
             moreLlTeam.setVisibility(View.GONE);
         }
-        if ("44166".equals("27665")) {//场馆监测模块
+        if (ProjectConfig.APPID.equals("27665")) {//场馆监测模块
             morellCgjc.setVisibility(View.VISIBLE);
             moreLlTeam.setVisibility(View.GONE);
             lineTeam.setVisibility(View.GONE);
@@ -180,15 +181,15 @@ public class MoreFragment extends BaseFragment {
         }
         // Runs after the venue monitoring block so that its hide of the team entry and divider is
         // not overwritten.
-        if ("44166".equals("85383")) {//隐藏队伍
+        if (ProjectConfig.APPID.equals("85383")) {//隐藏队伍
             moreLlTeam.setVisibility(View.GONE);
             lineTeam.setVisibility(View.GONE);
         }
-        if ("44166".equals("44166")) {//隐藏天气模块
+        if (ProjectConfig.APPID.equals("44166")) {//隐藏天气模块
             moreLlWeather.setVisibility(View.GONE);
         }
 
-        if ("93529".equals("44166") || "34495".equals("44166") || "97857".equals("44166")) {//显示电子地图模块
+        if ("93529".equals(ProjectConfig.APPID) || "34495".equals(ProjectConfig.APPID) || "97857".equals(ProjectConfig.APPID)) {//显示电子地图模块
             morellMap.setVisibility(View.VISIBLE);
         }
 
@@ -230,7 +231,7 @@ public class MoreFragment extends BaseFragment {
         // Refreshes the region label on every call, including each time the fragment is shown
         // again.
         moreTvRegion.setText(SPUtils.getInstance().getString("area_selected"));
-        if ("88666".equals("44166") || "44166".equals("44166") || "12946".equals("44166")) {
+        if ("88666".equals(ProjectConfig.APPID) || "44166".equals(ProjectConfig.APPID) || "12946".equals(ProjectConfig.APPID)) {
             getResourceData();
         } else {
             // After this assignment the field is the same list object as
@@ -363,7 +364,7 @@ public class MoreFragment extends BaseFragment {
             case R.id.more_ll_team://应急队伍
                 // Both branches open a team list; which activity is used depends only on this
                 // comparison.
-                if ("94483".equals("44166")) {
+                if ("94483".equals(ProjectConfig.APPID)) {
                     intent = new Intent(getActivity(), WSTeamActivity.class);
                 } else {
                     intent = new Intent(getActivity(), TeamActivity.class);
@@ -391,7 +392,7 @@ public class MoreFragment extends BaseFragment {
                 break;
             case R.id.more_ll_statistic://统计分析
                 intent = new Intent(getActivity(), BaseWebFileActivity.class);
-                intent.putExtra("url", "");
+                intent.putExtra("url", ProjectConfig.STATISTIC_ANALYSIS);
                 intent.putExtra("title", "统计分析");
                 break;
             case R.id.more_ll_traffic://交通数据分析
